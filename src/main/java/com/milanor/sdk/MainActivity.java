@@ -59,9 +59,9 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             applicationInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Log.e("Unity","====== package name is ===="+getPackageName());
-            if (applicationInfo != null && applicationInfo.metaData != null && applicationInfo.metaData!=null) {
+            if (applicationInfo != null && applicationInfo.metaData != null) {
                 for (String key : applicationInfo.metaData.keySet()) {
-                    Log.d("Unity","applicationInfo metaData = " + key.toString()+"====>"+applicationInfo.metaData.get(key).toString());
+                    Log.d("Unity","applicationInfo metaData = " + key+"====>"+applicationInfo.metaData.get(key).toString());
                 }
             }
         } catch ( PackageManager.NameNotFoundException e) {
