@@ -107,7 +107,6 @@ public class UMengBridge
            Iterator<String> iterator =jsonObject.keys();
            String jsonKey;
            Object jsonValue;
-           new HashMap<String, String>();
            while (iterator.hasNext())
            {
                jsonKey=iterator.next();
